@@ -30,15 +30,24 @@ public class ImageApplet extends JApplet implements DataApplet {
         repaint();
     }
 
+    public void notify(String name) {
+        readURL(name);
+    }
+
+    public void error(String s) {
+        System.out.println("error: " + s);
+        System.exit(1);
+    }
+
     public void paint(Graphics g) {
         if (image != null)
             g.drawImage(image, 1, 1, this);
     }
 
     public void init() {
-        Client client;
+        DataClient client;
 
-        client = new Client(this,
+        client = new DataClient(this,null,
                 getParameter("server"),
                 Integer.parseInt(getParameter("port")));
         new Thread(client).start();

@@ -47,19 +47,25 @@ public class TextApplet extends JApplet implements DataApplet {
         repaint();
     }
 
+    public void notify(String name) {
+        readURL(name);
+    }
+
+    public void error(String s) {
+        System.out.println("error: " + s);
+        System.exit(1);
+    }
+
     public void paint(Graphics g) {
+        super.paint(g);
     }
 
     public void init() {
-        Client client;
+        DataClient client;
         JPanel panel;
         JScrollPane scrollPane;
         Font font;
 
-        client = new Client(this,
-                getParameter("server"),
-                Integer.parseInt(getParameter("port")));
-        new Thread(client).start();
         textArea = new JTextArea();
         // Style 0 is plain; a 10-point monospaced font keeps the columns of the data aligned.
         font = new Font("Monospaced",0,10);
@@ -79,5 +85,11 @@ public class TextApplet extends JApplet implements DataApplet {
         scrollPane.setCorner("LOWER_RIGHT_CORNER",panel);
         getContentPane().add(scrollPane);
         setVisible(true);
+        // The client starts only after the text area exists, because its lines are appended
+        // straight into it.
+        client = new DataClient(this,null,
+                getParameter("server"),
+                Integer.parseInt(getParameter("port")));
+        new Thread(client).start();
     }
 }
