@@ -2,6 +2,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 public class JFCClient implements Runnable {
@@ -44,14 +45,20 @@ public class JFCClient implements Runnable {
         while (true) {
             try {
                 // Each line must hold at least two whitespace-separated tokens, time then value;
-                // any extra tokens are ignored.
+                // any extra tokens are ignored, and a line with fewer is skipped. The reading ends
+                // when the server closes the connection or it fails.
                 line = streamIn.readLine();
+                if (line == null)
+                    return;
                 tokens = new StringTokenizer(line);
                 time = tokens.nextToken();
                 data = tokens.nextToken();
                 currentApplet.notify(time,data);
+            } catch (NoSuchElementException nsee) {
+                nsee.printStackTrace();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                return;
             }
         }
     }

@@ -2,6 +2,7 @@ import java.applet.Applet;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.TextArea;
+import java.awt.image.ImageObserver;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -40,9 +41,12 @@ public class OffImageApplet extends Applet implements DataApplet {
         try {
             newImage = getToolkit().createImage(new URL(name));
             // Polls every 100 ms until the whole unscaled image is ready, so the swap below never
-            // shows a partly loaded image.
-            while (!getToolkit().prepareImage(newImage,-1,-1,null))
+            // shows a partly loaded image; an image that fails to load is an error.
+            while (!getToolkit().prepareImage(newImage,-1,-1,null)) {
+                if ((getToolkit().checkImage(newImage,-1,-1,null) & ImageObserver.ERROR) != 0)
+                    error("ImageApplet.notify: ImageObserver.ERROR");
                 Thread.sleep(100);
+            }
             // The old image is released only once its replacement is ready.
             if (image != null)
                 image.flush();

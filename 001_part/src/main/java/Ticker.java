@@ -36,9 +36,9 @@ public class Ticker extends Applet implements DataApplet , ItemListener {
         String typeData;
         String allTypeData;
 
-        // Only lines that start with the selected box index are shown; the text after the first
-        // space is appended.
-        if (line.startsWith("" + field)) {
+        // Only lines that start with the selected box index and a space are shown; the text after
+        // the first space is appended.
+        if (line.startsWith(field + " ")) {
             typeData = line.substring(line.indexOf(" ") + 1);
             // e.g. with colsreal 10, "ab cd ef" plus "ghij" is 13 characters, so "ab" is dropped,
             // giving "cd ef ghij".

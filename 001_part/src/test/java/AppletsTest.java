@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.applet.Applet;
 import java.awt.Checkbox;
@@ -7,11 +8,15 @@ import java.awt.Container;
 import java.awt.TextField;
 import java.awt.event.ItemEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JScrollPane;
@@ -109,6 +114,30 @@ public class AppletsTest {
         waitFor(() -> pixel(applet, 5, 5) == RED);
     }
 
+    @Test(timeout = 10000)
+    public void offImageAppletEndsOnAnImageThatFailsToLoad() throws Exception {
+        OffImageApplet applet;
+
+        applet = new OffImageApplet();
+        host(applet, "host=localhost", "port=" + serve("", 0));
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission permission) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            applet.notify(new File("../stubs/missing.png").toURI().toString());
+            fail();
+        } catch (SecurityException se) {
+            assertEquals("exit 1", se.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
     private Ticker ticker(String lines) throws IOException {
         Ticker ticker;
 
@@ -155,5 +184,30 @@ public class AppletsTest {
                 .getChart().getXYPlot().getDataset()).getSeries(0);
         waitFor(() -> series.getItemCount() == 2 && series.getY(1).intValue() == 7);
         assertEquals(2000, series.getX(0).intValue());
+    }
+
+    @Test
+    public void chartClientStopsWhenItsConnectionFails() throws Exception {
+        ServerSocket server;
+        Socket socket;
+        PrintStream err;
+        ByteArrayOutputStream printed;
+
+        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        err = System.err;
+        printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            host(new JFCAppletProto(), "host=localhost", "port=" + server.getLocalPort(), "count=2");
+            socket = server.accept();
+            // closing at once resets the connection
+            socket.setSoLinger(true, 0);
+            socket.close();
+            waitFor(() -> printed.toString().contains("Connection reset"));
+            Thread.sleep(500);
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals(1, printed.toString().split("Connection reset", -1).length - 1);
     }
 }

@@ -48,9 +48,12 @@ public class DataClient implements Runnable {
 
     public void close() {
         try {
-            os.write("bye\n".getBytes());
-            os.flush();
-            socket.close();
+            try {
+                os.write("bye\n".getBytes());
+                os.flush();
+            } finally {
+                socket.close();
+            }
         } catch (IOException e) {
             midlet.error("DataClient.close: IOException");
         }

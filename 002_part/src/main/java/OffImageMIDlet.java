@@ -21,10 +21,10 @@ public class OffImageMIDlet extends MIDlet implements DataMIDlet {
 
     public void error(String s) {
         // The message argument is not shown: every failure gives the same text and then ends the
-        // process.
+        // MIDlet.
         alert.setString("IOException");
         display.setCurrent(alert);
-        System.exit(1);
+        notifyDestroyed();
     }
 
     /**
@@ -43,7 +43,7 @@ public class OffImageMIDlet extends MIDlet implements DataMIDlet {
                 }
                 int length = (int) hc.getLength();
                 String type = hc.getType();
-                if (! type.equals("image/png")) {
+                if (! "image/png".equals(type)) {
                     throw new IOException("Expecting image, received " + type);
                 }
                 if (length > 0) {
@@ -83,6 +83,9 @@ public class OffImageMIDlet extends MIDlet implements DataMIDlet {
     }
 
     public void startApp() {
+        // startApp runs again when the MIDlet resumes: the form and client of the first start stay.
+        if (dataClient != null)
+            return;
         display = Display.getDisplay(this);
         alert = new Alert("Error");
         image = new ImageItem(null, null, ImageItem.LAYOUT_DEFAULT, "Bar");

@@ -1,17 +1,20 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.security.Permission;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.ImageItem;
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -26,13 +29,14 @@ import com.sun.net.httpserver.HttpServer;
  * OffImageMIDlet as MicroEmulator starts it, against a DataServer on server.example:3000 (the
  * hosts file in Surefire's argLine) and a web server of this test that serves stubs/one.png:
  * as image/png with its length, as text/plain at /text, and without a length at /unsized. The
- * image is shown before the alert replaces it.
+ * image is shown, then the MIDlet is paused and resumed, then a failure ends it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OffImageMIDletTest {
     private static String web;
     private static OffImageMIDlet midlet;
     private static Display display;
+    private static volatile int connections;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -55,8 +59,14 @@ public class OffImageMIDletTest {
         lines = File.createTempFile("lines", ".txt");
         lines.deleteOnExit();
         Files.writeString(lines.toPath(), web + "/one.png\n");
-        new Thread(new DataServer(new ServerSocket(3000, 50, InetAddress.getLoopbackAddress()),
-                lines.getPath(), 0)).start();
+        new Thread(new DataServer(new ServerSocket(3000, 50, InetAddress.getLoopbackAddress()) {
+            public Socket accept() throws IOException {
+                Socket socket = super.accept();
+
+                connections++;
+                return socket;
+            }
+        }, lines.getPath(), 0)).start();
         Headless.main(new String[] {"--appclassloader", "system", "OffImageMIDlet"});
         midlet = (OffImageMIDlet) MIDletBridge.getCurrentMIDlet();
         display = Display.getDisplay(midlet);
@@ -76,9 +86,23 @@ public class OffImageMIDletTest {
     }
 
     @Test
-    public void wrongTypeOrNoLengthShowsTheAlertAndExits() throws Exception {
-        String[] paths = {"/text", "/unsized"};
+    public void thePausedMIDletResumesWithItsFormAndConnection() throws Exception {
+        Form form;
 
+        form = (Form) display.getCurrent();
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        Thread.sleep(500);
+        assertSame(form, display.getCurrent());
+        assertEquals(1, connections);
+    }
+
+    @Test
+    public void wrongTypeOrNoLengthEndsTheMIDletWithoutExiting() throws Exception {
+        String[] paths = {"/text", "/unsized"};
+        MIDlet current;
+
+        // MIDP forbids a MIDlet to exit
         System.setSecurityManager(new SecurityManager() {
             public void checkPermission(Permission permission) {
             }
@@ -88,18 +112,14 @@ public class OffImageMIDletTest {
             }
         });
         try {
-            for (int i = 0; i < paths.length; i++)
-                try {
-                    midlet.notify(web + paths[i]);
-                    fail(paths[i]);
-                } catch (SecurityException se) {
-                    assertEquals("exit 1", se.getMessage());
-                }
+            // each end moves the emulator on from its current MIDlet, first to its launcher
+            for (int i = 0; i < paths.length; i++) {
+                current = MIDletBridge.getCurrentMIDlet();
+                midlet.notify(web + paths[i]);
+                assertNotSame(paths[i], current, MIDletBridge.getCurrentMIDlet());
+            }
         } finally {
             System.setSecurityManager(null);
         }
-        for (int i = 0; i < 100 && !(display.getCurrent() instanceof Alert); i++)
-            Thread.sleep(50);
-        assertEquals("IOException", ((Alert) display.getCurrent()).getString());
     }
 }
