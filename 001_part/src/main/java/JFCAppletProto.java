@@ -26,7 +26,7 @@ public class JFCAppletProto extends JApplet implements JFCApplet {
         try {
             // Time arrives in seconds and is scaled to milliseconds for the time axis, e.g. 1700
             // becomes 1700000; both strings must parse as whole numbers.
-            series.add(new Long(new Long(time).longValue() * 1000),new Long(data));
+            series.add(Long.valueOf(Long.parseLong(time) * 1000),Long.valueOf(data));
         } catch (SeriesException se) {
             se.printStackTrace();
         }

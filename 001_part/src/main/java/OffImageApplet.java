@@ -19,11 +19,11 @@ public class OffImageApplet extends Applet implements DataApplet {
     }
 
     private int iParm(String name) {
-        return new Integer(getParameter(name)).intValue();
+        return Integer.parseInt(getParameter(name));
     }
 
     private double dParm(String name) {
-        return new Double(getParameter(name)).doubleValue();
+        return Double.parseDouble(getParameter(name));
     }
 
     /**

@@ -75,7 +75,7 @@ public class SocketsReader {
             buffWriteSockets = new BufferedWriter[smallerL];
             for (i = 0;i < smallerL;i++) {
                 hosts[i] = argv[2 * i];
-                ports[i] = new Integer(argv[2 * i + 1]).intValue();
+                ports[i] = Integer.parseInt(argv[2 * i + 1]);
                 sockets[i] = connectToHost(hosts[i],ports[i]);
                 buffReadSockets[i] = new BufferedReader(
                         new InputStreamReader(sockets[i].getInputStream()));

@@ -20,11 +20,11 @@ public class Ticker extends Applet implements DataApplet , ItemListener {
     }
 
     private int iParm(String name) {
-        return new Integer(getParameter(name)).intValue();
+        return Integer.parseInt(getParameter(name));
     }
 
     private double dParm(String name) {
-        return new Double(getParameter(name)).doubleValue();
+        return Double.parseDouble(getParameter(name));
     }
 
     public void error(String s) {
