@@ -73,7 +73,7 @@ public class Ticker extends Applet implements DataApplet , ItemListener {
      */
     public void itemStateChanged(ItemEvent event) {
         for (int i = 0;i < names.length;i++)
-            if (((String )event.getItem()).equals(names[i])) {
+            if (event.getItem().equals(names[i])) {
                 textField.setBackground(ColorCode.colors[i]);
                 textField.setText("");
                 field = i;
