@@ -67,8 +67,8 @@ public class TextApplet extends JApplet implements DataApplet {
         Font font;
 
         textArea = new JTextArea();
-        // Style 0 is plain; a 10-point monospaced font keeps the columns of the data aligned.
-        font = new Font("Monospaced",0,10);
+        // A plain 10-point monospaced font keeps the columns of the data aligned.
+        font = new Font("Monospaced",Font.PLAIN,10);
         textArea.setFont(font);
         textArea.setEditable(false);
         scrollPane = new JScrollPane(textArea);

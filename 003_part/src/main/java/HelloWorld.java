@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 public class HelloWorld extends MIDlet
@@ -10,9 +11,9 @@ public class HelloWorld extends MIDlet
     {
         display = Display.getDisplay(this);
 
-        // Initial text must fit the 20-character limit, else the constructor throws; 0 allows any
+        // Initial text must fit the 20-character limit, else the constructor throws; ANY allows any
         // input.
-        box = new TextBox("Example", "Hello World", 20, 0);
+        box = new TextBox("Example", "Hello World", 20, TextField.ANY);
         display.setCurrent(box);
       }
   public void pauseApp() {}
