@@ -52,7 +52,7 @@ public class SocketsReader {
 
     public static void main(String argv[]) {
         int i;
-        int smallerL;
+        int hostCount;
         String[] hosts;
         int[] ports;
         String s;
@@ -67,13 +67,13 @@ public class SocketsReader {
             // Arguments come in host and port pairs, e.g. a 8000 b 8001 gives two servers.
             if (argv.length % 2 != 0)
                 error("main: number of arguments must be even");
-            smallerL = argv.length / 2;
-            hosts = new String[smallerL];
-            ports = new int[smallerL];
-            sockets = new Socket[smallerL];
-            buffReadSockets = new BufferedReader[smallerL];
-            buffWriteSockets = new BufferedWriter[smallerL];
-            for (i = 0;i < smallerL;i++) {
+            hostCount = argv.length / 2;
+            hosts = new String[hostCount];
+            ports = new int[hostCount];
+            sockets = new Socket[hostCount];
+            buffReadSockets = new BufferedReader[hostCount];
+            buffWriteSockets = new BufferedWriter[hostCount];
+            for (i = 0;i < hostCount;i++) {
                 hosts[i] = argv[2 * i];
                 ports[i] = Integer.parseInt(argv[2 * i + 1]);
                 sockets[i] = connectToHost(hosts[i],ports[i]);
@@ -90,7 +90,7 @@ public class SocketsReader {
                 if (s != null && s.equals("ok")) {
                     ss = "";
                     sep = "";
-                    for (i = 0;i < smallerL;i++) {
+                    for (i = 0;i < hostCount;i++) {
                         // Replies are joined by single spaces in argument order, e.g. 3 7 for two
                         // hosts.
                         ss = ss + sep + readData(buffReadSockets[i],buffWriteSockets[i]);
@@ -101,7 +101,7 @@ public class SocketsReader {
                     done = true;
                 }
             }
-            for (i = 0;i < smallerL;i++) {
+            for (i = 0;i < hostCount;i++) {
                 // Each server is sent bye before its socket is closed.
                 buffWriteSockets[i].write("bye\n");
                 buffWriteSockets[i].flush();

@@ -66,12 +66,12 @@ public class DataClient implements Runnable {
             os.flush();
             // Each byte becomes one char, so multi-byte characters are not decoded, and the
             // newline is dropped: "abc\n" yields "abc".
-            boolean EOF = false;
-            while (! EOF) {
+            boolean done = false;
+            while (! done) {
                 int c = is.read();
                 switch (c) {
                     case '\n':
-                        EOF = true;
+                        done = true;
                         break;
                     // A stream that ends before a newline counts as an error.
                     case -1:
